@@ -1,0 +1,35 @@
+package uk.ac.oblario.genericws.client;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * Data source that lets the owning AllowedOperator bean write itself only when the element is
+ * serialized.
+ */
+class GenericWSV10Stub$AllowedOperator$1 extends ADBDataSource
+{
+  final GenericWSV10Stub.AllowedOperator operator;
+
+  private final OMFactory factory;
+
+  GenericWSV10Stub$AllowedOperator$1(final GenericWSV10Stub.AllowedOperator operator, final ADBBean bean, final QName qName, final OMFactory factory) {
+    super(bean, qName);
+    this.operator = operator;
+    this.factory = factory;
+  }
+
+  /**
+   * Always writes under AllowedOperator.MY_QNAME, whatever name was passed to the constructor.
+   */
+  public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
+      throws XMLStreamException {
+    this.operator.serialize(GenericWSV10Stub.AllowedOperator.MY_QNAME, this.factory, xmlWriter);
+  }
+
+}

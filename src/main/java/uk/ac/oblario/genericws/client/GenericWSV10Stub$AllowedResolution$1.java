@@ -1,0 +1,35 @@
+package uk.ac.oblario.genericws.client;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * Data source that lets the owning AllowedResolution bean write itself only when the element is
+ * serialized.
+ */
+class GenericWSV10Stub$AllowedResolution$1 extends ADBDataSource
+{
+  final GenericWSV10Stub.AllowedResolution resolution;
+  
+  private final OMFactory factory;
+  
+  GenericWSV10Stub$AllowedResolution$1(final GenericWSV10Stub.AllowedResolution resolution, final ADBBean bean, final QName qName, final OMFactory factory) {
+    super(bean, qName);
+    this.resolution = resolution;
+    this.factory = factory;
+  }
+
+  /**
+   * Always writes under AllowedResolution.MY_QNAME, whatever name was passed to the constructor.
+   */
+  public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
+      throws XMLStreamException {
+    this.resolution.serialize(GenericWSV10Stub.AllowedResolution.MY_QNAME, this.factory, xmlWriter);
+  }
+
+}

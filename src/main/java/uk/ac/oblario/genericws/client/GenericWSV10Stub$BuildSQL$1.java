@@ -1,0 +1,34 @@
+package uk.ac.oblario.genericws.client;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * Data source that lets the owning BuildSQL bean write itself only when the element is serialized.
+ */
+class GenericWSV10Stub$BuildSQL$1 extends ADBDataSource
+{
+  final GenericWSV10Stub.BuildSQL buildSql;
+
+  private final OMFactory factory;
+
+  GenericWSV10Stub$BuildSQL$1(final GenericWSV10Stub.BuildSQL buildSql, final ADBBean bean, final QName qName, final OMFactory factory) {
+    super(bean, qName);
+    this.buildSql = buildSql;
+    this.factory = factory;
+  }
+
+  /**
+   * Always writes under BuildSQL.MY_QNAME, whatever name was passed to the constructor.
+   */
+  public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
+      throws XMLStreamException {
+    this.buildSql.serialize(GenericWSV10Stub.BuildSQL.MY_QNAME, this.factory, xmlWriter);
+  }
+
+}

@@ -1,0 +1,36 @@
+package uk.ac.oblario.genericws.client;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * Data source that lets the owning ConstraintTriplet bean write itself only when the element is
+ * serialized.
+ */
+class GenericWSV10Stub$ConstraintTriplet$1 extends ADBDataSource
+{
+  final GenericWSV10Stub.ConstraintTriplet triplet;
+
+  private final OMFactory factory;
+
+  GenericWSV10Stub$ConstraintTriplet$1(final GenericWSV10Stub.ConstraintTriplet triplet, final ADBBean bean, final QName qName, final OMFactory factory) {
+    super(bean, qName);
+    this.triplet = triplet;
+    this.factory = factory;
+  }
+
+  /**
+   * Uses the name given to the constructor, so the triplet can appear under whatever element name
+   * its parent chooses.
+   */
+  public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
+      throws XMLStreamException {
+    this.triplet.serialize(this.parentQName, this.factory, xmlWriter);
+  }
+
+}
