@@ -1,3 +1,4 @@
+-- Data of the stand-in GenericWS V1.0 server (StandInServer), loaded into H2 at its start.
 CREATE TABLE person (id INT PRIMARY KEY, username VARCHAR(64), password VARCHAR(64));
 INSERT INTO person VALUES (1, 'alice', 'crystal42'), (2, 'bob', 'beamline7');
 
