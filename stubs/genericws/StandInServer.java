@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -28,6 +31,8 @@ import org.w3c.dom.Node;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Stand-in for the GenericWS V1.0 server, for the tests and the example: it answers the calls of
@@ -60,11 +65,25 @@ public class StandInServer {
   }
 
   static String start(int port) throws Exception {
-    StandInServer standIn = new StandInServer();
-    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-    server.createContext("/", standIn::handle);
+    return start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), "http");
+  }
+
+  /** As start(), over HTTPS with the key in standin.p12 (password "standin"), which no authority signed. */
+  public static String startHttps() throws Exception {
+    char[] password = "standin".toCharArray();
+    KeyManagerFactory keys = KeyManagerFactory.getInstance("PKIX");
+    keys.init(KeyStore.getInstance(HOME.resolve("standin.p12").toFile(), password), password);
+    SSLContext ssl = SSLContext.getInstance("TLS");
+    ssl.init(keys.getKeyManagers(), null, null);
+    HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+    return start(server, "https");
+  }
+
+  private static String start(HttpServer server, String scheme) throws Exception {
+    server.createContext("/", new StandInServer()::handle);
     server.start();
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/genericws";
+    return scheme + "://127.0.0.1:" + server.getAddress().getPort() + "/genericws";
   }
 
   /** Answers one request; whatever goes wrong with it is answered as bad data. */

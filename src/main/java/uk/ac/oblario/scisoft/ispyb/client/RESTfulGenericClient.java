@@ -27,8 +27,14 @@ public class RESTfulGenericClient {
 
 		logger.debug("Using wsdl: " + ENDPOINT);
 
-		// If stub creation throws AxisFault, it is only logged. stub and serviceClient stay null,
-		// and every later method then fails with NullPointerException.
+		// HTTPS connections check the server's certificate against the trust store given
+		if (truststorePath != null) {
+			System.setProperty("javax.net.ssl.trustStore", truststorePath);
+		}
+		if (truststorePass != null) {
+			System.setProperty("javax.net.ssl.trustStorePassword", truststorePass);
+		}
+
 		try {
 			stub = new GenericWSV10Stub(ENDPOINT);
 			serviceClient = stub._getServiceClient();
@@ -47,6 +53,7 @@ public class RESTfulGenericClient {
 
 		} catch (AxisFault e) {
 			logger.error("Failed creating GenericWSV10Stub");
+			throw new IllegalStateException("Failed creating GenericWSV10Stub", e);
 		}
 	}
 

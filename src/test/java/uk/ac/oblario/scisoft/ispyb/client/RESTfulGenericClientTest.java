@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 
 import javax.activation.DataHandler;
 
+import org.apache.axis2.engine.ListenerManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -89,6 +90,27 @@ public class RESTfulGenericClientTest {
 		EchoString echo = new EchoString();
 		echo.setEchoString("a < b & c");
 		assertEquals("a < b & c", client.echoString(echo).getEchoStringResponse());
+	}
+
+	@Test
+	public void echoStringOverHttpsTrustsTheStoreGiven() throws java.lang.Exception {
+		EchoString echo = new EchoString();
+		echo.setEchoString("over TLS");
+		RESTfulGenericClient secure = new RESTfulGenericClient("stubs/genericws/standin.p12", "standin", StandInServer.startHttps());
+		assertEquals("over TLS", secure.echoString(echo).getEchoStringResponse());
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void aClientWithoutItsConfigurationCantBeMade() {
+		var shared = ListenerManager.defaultConfigurationContext;
+		ListenerManager.defaultConfigurationContext = null;
+		System.setProperty("axis2.repo", "no-such-folder");
+		try {
+			new RESTfulGenericClient(null, null, "http://127.0.0.1/genericws");
+		} finally {
+			System.clearProperty("axis2.repo");
+			ListenerManager.defaultConfigurationContext = shared;
+		}
 	}
 
 	@Test
