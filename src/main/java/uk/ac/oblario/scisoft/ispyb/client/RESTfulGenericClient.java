@@ -23,9 +23,9 @@ public class RESTfulGenericClient {
 
 	private static final Logger logger = LoggerFactory.getLogger(RESTfulGenericClient.class);
 
-	public RESTfulGenericClient(String truststorePath, String truststorePass, String ENDPOINT) {
+	public RESTfulGenericClient(String truststorePath, String truststorePass, String endpoint) {
 
-		logger.debug("Using wsdl: " + ENDPOINT);
+		logger.debug("Using wsdl: " + endpoint);
 
 		// HTTPS connections check the server's certificate against the trust store given
 		if (truststorePath != null) {
@@ -36,13 +36,13 @@ public class RESTfulGenericClient {
 		}
 
 		try {
-			stub = new GenericWSV10Stub(ENDPOINT);
+			stub = new GenericWSV10Stub(endpoint);
 			serviceClient = stub._getServiceClient();
 			// A fresh Options replaces the stub's own options. Session management, unchunked
 			// requests, REST mode and the target address are set here together.
 			Options options = new Options();
 			EndpointReference to = new EndpointReference();
-			to.setAddress(ENDPOINT);
+			to.setAddress(endpoint);
 			options.setManageSession(true);
 			options.setProperty("__CHUNKED__", false);
 			options.setProperty("enableREST", "true");
@@ -58,8 +58,7 @@ public class RESTfulGenericClient {
 	}
 
 	public GenericWSV10Stub.GetVersionResponse getVersion(GenericWSV10Stub.GetVersion versionInput) throws Exception {
-		GenericWSV10Stub.GetVersionResponse getVersionResponse = null;
-		getVersionResponse = stub.getVersion(versionInput);
+		GenericWSV10Stub.GetVersionResponse getVersionResponse = stub.getVersion(versionInput);
 		logger.debug("\nGetVersion response: "
 				+ getVersionResponse.getGetVersionResponse());
 
@@ -152,10 +151,10 @@ public class RESTfulGenericClient {
 		return getSnapshotsResponse;
 	}
 	
-	public GenericWSV10Stub.UpdateCommentsResponse UpdateComments(GenericWSV10Stub.UpdateComments UpdateCommentsInput) {
+	public GenericWSV10Stub.UpdateCommentsResponse UpdateComments(GenericWSV10Stub.UpdateComments updateCommentsInput) {
 		GenericWSV10Stub.UpdateCommentsResponse updateCommentsResponse = null;
 		try {
-			updateCommentsResponse = stub.updateComments(UpdateCommentsInput);
+			updateCommentsResponse = stub.updateComments(updateCommentsInput);
 
 		} catch (RemoteException e) {
 			logger.debug("problem running UpdateComments: " + e);
@@ -167,10 +166,10 @@ public class RESTfulGenericClient {
 		return updateCommentsResponse;
 	}
 	
-	public GenericWSV10Stub.DownloadFilebyLocationResponse downloadFilebyLocation(GenericWSV10Stub.DownloadFilebyLocation getFileInput) {
+	public GenericWSV10Stub.DownloadFilebyLocationResponse downloadFilebyLocation(GenericWSV10Stub.DownloadFilebyLocation downloadFilebyLocationInput) {
 		GenericWSV10Stub.DownloadFilebyLocationResponse downloadFilebyLocationResponse = null;
 		try {
-			downloadFilebyLocationResponse = stub.downloadFilebyLocation(getFileInput);
+			downloadFilebyLocationResponse = stub.downloadFilebyLocation(downloadFilebyLocationInput);
 		} catch (RemoteException e) {
 			logger.debug("problem running downloadFilebyLocation: " + e);
 		} catch (BadDataExceptionException e) {
