@@ -14,13 +14,13 @@ import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
  */
 class GenericWSV10Stub$DownloadFilebyLocation$1 extends ADBDataSource
 {
-  final GenericWSV10Stub.DownloadFilebyLocation location;
+  final GenericWSV10Stub.DownloadFilebyLocation request;
 
   private final OMFactory factory;
 
-  GenericWSV10Stub$DownloadFilebyLocation$1(final GenericWSV10Stub.DownloadFilebyLocation location, final ADBBean bean, final QName qName, final OMFactory factory) {
+  GenericWSV10Stub$DownloadFilebyLocation$1(final GenericWSV10Stub.DownloadFilebyLocation request, final ADBBean bean, final QName qName, final OMFactory factory) {
     super(bean, qName);
-    this.location = location;
+    this.request = request;
     this.factory = factory;
   }
 
@@ -30,7 +30,7 @@ class GenericWSV10Stub$DownloadFilebyLocation$1 extends ADBDataSource
    */
   public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
       throws XMLStreamException {
-    this.location.serialize(GenericWSV10Stub.DownloadFilebyLocation.MY_QNAME, this.factory, xmlWriter);
+    this.request.serialize(GenericWSV10Stub.DownloadFilebyLocation.MY_QNAME, this.factory, xmlWriter);
   }
 
 }

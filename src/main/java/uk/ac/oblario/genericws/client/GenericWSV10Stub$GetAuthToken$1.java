@@ -14,13 +14,13 @@ import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
  */
 class GenericWSV10Stub$GetAuthToken$1 extends ADBDataSource
 {
-  final GenericWSV10Stub.GetAuthToken token;
+  final GenericWSV10Stub.GetAuthToken request;
 
   private final OMFactory factory;
 
-  GenericWSV10Stub$GetAuthToken$1(final GenericWSV10Stub.GetAuthToken token, final ADBBean bean, final QName qName, final OMFactory factory) {
+  GenericWSV10Stub$GetAuthToken$1(final GenericWSV10Stub.GetAuthToken request, final ADBBean bean, final QName qName, final OMFactory factory) {
     super(bean, qName);
-    this.token = token;
+    this.request = request;
     this.factory = factory;
   }
 
@@ -29,7 +29,7 @@ class GenericWSV10Stub$GetAuthToken$1 extends ADBDataSource
    */
   public void serialize(final MTOMAwareXMLStreamWriter xmlWriter)
       throws XMLStreamException {
-    this.token.serialize(GenericWSV10Stub.GetAuthToken.MY_QNAME, this.factory, xmlWriter);
+    this.request.serialize(GenericWSV10Stub.GetAuthToken.MY_QNAME, this.factory, xmlWriter);
   }
 
 }
